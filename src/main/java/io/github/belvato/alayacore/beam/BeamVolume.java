@@ -79,6 +79,9 @@ public final class BeamVolume {
 
     public static void carve(ServerLevel level, Vec3 origin, Vec3 direction,
             double length, DoubleUnaryOperator radius) {
+        if (!WeaponBlocks.allowed(level)) {
+            return;
+        }
         Set<BlockPos> candidates = new HashSet<>();
         for (double distance = 0.0; distance <= length; distance += CARVE_STEP) {
             Vec3 center = origin.add(direction.scale(distance));
