@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public record ItemAttributeModifiers(List<Entry> modifiers) {
@@ -16,17 +17,11 @@ public record ItemAttributeModifiers(List<Entry> modifiers) {
 
     public static Builder builder() { return new Builder(); }
 
-    /** Added values first, then multiples of that base, then each total multiplier. */
+    /** The slot's modifiers of this attribute over {@code base}, by the same rule as an attribute instance. */
     public double compute(Holder<Attribute> attribute, double base, EquipmentSlot slot) {
-        List<AttributeModifier> own = modifiers.stream()
+        return AttributeInstance.compute(base, modifiers.stream()
                 .filter(e -> e.slot() == slot && e.attribute().value() == attribute.value())
-                .map(Entry::modifier).toList();
-        double added = base;
-        for (AttributeModifier m : own) if (m.operation() == AttributeModifier.Operation.ADD_VALUE) added += m.amount();
-        double total = added;
-        for (AttributeModifier m : own) if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) total += added * m.amount();
-        for (AttributeModifier m : own) if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) total *= 1.0 + m.amount();
-        return total;
+                .map(Entry::modifier).toList());
     }
 
     public static final class Builder {

@@ -16,10 +16,6 @@ public class AbilityCast {
         this.caster = caster;
     }
 
-    public LivingEntity caster() {
-        return caster;
-    }
-
     /**
      * Spends {@code mana} from the caster. With too little, nothing is spent, the cast ends and
      * the answer is false: 5 mana left pays a cost of 5 but not of 5.5. An ended cast pays nothing.
