@@ -122,13 +122,12 @@ public final class HeldBeam {
         if (angle <= maximum) {
             return gaze;
         }
-        Vec3 axis = current.cross(gaze);
-        // A zero cross product with an angle above the limit means the gaze points exactly
-        // opposite. No axis is defined in that case, so the beam holds still.
+        Vec3 axis = current.cross(gaze).normalize();
+        // A cross product too small to normalise with an angle above the limit means the gaze
+        // points (almost) exactly opposite. No axis is defined in that case, so the beam holds still.
         if (axis.lengthSqr() == 0.0D) {
             return current;
         }
-        axis = axis.normalize();
         // This rotates current about the axis by the per-tick maximum (Rodrigues' rotation
         // formula).
         return current.scale(Math.cos(maximum))

@@ -121,11 +121,6 @@ public final class BeamClashes {
                 }
 
                 Pair pair = new Pair(a, b);
-                // Pair equality depends on order, so the reversed pair is checked too, to avoid
-                // storing one clash twice.
-                if (!pairs.contains(pair) && !pairs.contains(new Pair(b, a))) {
-                    pairs.add(pair);
-                }
                 double aDrain = AlayaConfig.clash().drainPerSecond(a.beamDrainPerSecond(),
                         aAttack.rank(), bAttack.rank());
                 double bDrain = AlayaConfig.clash().drainPerSecond(b.beamDrainPerSecond(),
@@ -144,7 +139,15 @@ public final class BeamClashes {
                     } else {
                         win(aMana > 0.0D ? a : b, aMana > 0.0D ? b : a);
                     }
+                    // A decided clash is no longer kept, so the survivor branch cannot decide it again.
+                    pairs.remove(pair);
+                    pairs.remove(new Pair(b, a));
                     continue;
+                }
+                // Pair equality depends on order, so the reversed pair is checked too, to avoid
+                // storing one clash twice.
+                if (!pairs.contains(pair) && !pairs.contains(new Pair(b, a))) {
+                    pairs.add(pair);
                 }
                 double cut = ClashRules.meetingPoint(
                         ClashRules.secondsLeft(aMana, aDrain),

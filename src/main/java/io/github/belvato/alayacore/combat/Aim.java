@@ -66,7 +66,7 @@ public final class Aim {
     /** The first solid block along {@code ray} from the caster's eyes, within {@code maxRange}. */
     private static BlockHitResult block(LivingEntity caster, Vec3 ray, double maxRange) {
         Vec3 eye = caster.getEyePosition();
-        return caster.level().clip(new ClipContext(eye, eye.add(ray.scale(maxRange)),
+        return caster.level().clip(new ClipContext(eye, eye.add(ray.normalize().scale(maxRange)),
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, caster));
     }
 }

@@ -47,5 +47,8 @@ public class AbilitySettingsTest {
                 player.getAttached(AbilityStorage.SETTINGS), "nothing else stored");
         AlayaServants.clear(player);
         assertEquals(2, AbilitySettings.value(player, BLADE_ID, POWER));
+        AbilitySetting fine = new AbilitySetting("reach", 0, 1, 0.1, 0.28);
+        assertEquals(0.3, fine.defaultValue());
+        assertEquals(0.7, fine.clamp(0.72));
     }
 }

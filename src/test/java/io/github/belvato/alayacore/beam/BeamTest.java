@@ -137,6 +137,8 @@ class BeamTest {
         Vec3 small = new Vec3(Math.cos(0.1), 0, Math.sin(0.1));
         assertSame(small, HeldBeam.turned(x, small));
         assertSame(x, HeldBeam.turned(x, x.reverse()));
+        Vec3 z = new Vec3(0, 0, 1);
+        assertSame(z, HeldBeam.turned(z, new Vec3(-1.2246e-16, 0, -1)), "yaw 0 to 180 keeps a unit beam");
     }
 
     @Test

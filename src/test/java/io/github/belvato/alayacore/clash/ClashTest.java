@@ -108,6 +108,10 @@ class ClashTest {
         assertTrue(b.lost);
         assertFalse(a.lost);
         assertEquals(15f, BeamClashes.damage(a, 10f));
+        b.lost = false;
+        b.live = false;
+        game.server().tickServer();
+        assertFalse(b.lost, "a clash decided by mana is not decided again");
     }
 
     @Test

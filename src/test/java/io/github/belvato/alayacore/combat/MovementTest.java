@@ -115,5 +115,6 @@ class MovementTest {
         far.discard();
         put(Blocks.AIR, 0, 1, 3);
         assertEquals(new Vec3(0.5, p.getEyeY(), 10.5), Aim.point(p, new Vec3(0, 0, 1), 10));
+        assertEquals(new Vec3(0.5, p.getEyeY(), 9.5), Aim.point(p, new Vec3(0, 0, 2), 9), "ray length ignored");
     }
 }

@@ -170,6 +170,10 @@ public final class PresetScreen extends Screen {
     private void showSettings(boolean open) {
         settingsOpen = open;
         sliders.forEach(slider -> slider.visible = open);
+        // A hidden slider keeps no focus, so keys cannot move it.
+        if (!open) {
+            setFocused(null);
+        }
     }
 
     /** Writes the client config once the opacity slider has moved it. */
