@@ -15,11 +15,23 @@ public final class ManaEvents {
      * nothing happens.
      */
     public static void onCake(Player player, int nutrition, Identifier food) {
+        restore(player, CakeFoods.foodFraction(player.level().registryAccess(), nutrition, food));
+    }
+
+    /**
+     * Eating {@code nutrition} of {@code food} restores its {@link SweetFoods} fraction the same
+     * way; a food not registered as sweet restores nothing.
+     */
+    public static void onSweetFood(Player player, int nutrition, Identifier food) {
+        restore(player, SweetFoods.foodFraction(player.level().registryAccess(), nutrition, food));
+    }
+
+    private static void restore(Player player, double fraction) {
         ManaData mana = AlayaMana.get(player);
         if (mana == null) {
             return;
         }
-        double gain = CakeFoods.foodFraction(player.level().registryAccess(), nutrition, food) * mana.max();
+        double gain = fraction * mana.max();
         // A bar already above its maximum is left where it is rather than lowered.
         double current = Math.max(mana.current(), Math.min(mana.max(), mana.current() + gain));
         AlayaMana.set(player, mana.withCurrent(current));

@@ -9,9 +9,15 @@ import java.nio.file.Files;
 import net.fabricmc.loader.impl.Launch;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CakeBlock;
@@ -23,6 +29,7 @@ import org.junit.jupiter.api.Test;
 class ManaTest {
     static final Identifier SWEET = Identifier.parse("t3:sweet"),
             HONEY = Identifier.parse("t3:honey");
+    static final Item HONEY_BOTTLE = Registry.register(BuiltInRegistries.ITEM, HONEY, new Item(new Item.Properties()));
     static final BlockPos POS = new BlockPos(0, 0, 3);
     Launch.Game g;
     ServerLevel lvl;
@@ -49,6 +56,19 @@ class ManaTest {
         eat(Blocks.CAKE);
         assertEquals(850, AlayaMana.available(p), 1e-9);
         assertEquals(1, lvl.getBlockState(POS).getValue(CakeBlock.BITES));
+    }
+
+    @Test
+    void eatingASweetFoodRestoresItsShareOfTheBar() {
+        FoodProperties food = new FoodProperties(4, 0.1F);
+        food.onConsume(lvl, p, new ItemStack(HONEY_BOTTLE));
+        assertNull(AlayaMana.get(p), "a human has no mana to restore");
+        AlayaServants.set(p, SWEET);
+        assertTrue(AlayaMana.spend(p, 900));
+        food.onConsume(lvl, p, new ItemStack(HONEY_BOTTLE));
+        assertEquals(900, AlayaMana.available(p), 1e-9);
+        food.onConsume(lvl, p, new ItemStack(Items.ARROW));
+        assertEquals(900, AlayaMana.available(p), 1e-9, "not a sweet food");
     }
 
     @Test
