@@ -18,6 +18,7 @@ import io.github.belvato.alayacore.network.OpenServantSelectionPayload;
 import io.github.belvato.alayacore.network.ShieldConfigPayload;
 import io.github.belvato.alayacore.network.ShieldHitPayload;
 import io.github.belvato.alayacore.progression.DeedKinds;
+import io.github.belvato.alayacore.progression.Progression;
 import io.github.belvato.alayacore.progression.TrueNameItem;
 import io.github.belvato.alayacore.servant.ServantClasses;
 import io.github.belvato.alayacore.servant.ServantDefinitions;
@@ -65,6 +66,7 @@ public final class AlayaCore implements ModInitializer {
         ContinuousSource.init();
         ForcedAdvance.init();
         DeedKinds.init();
+        Progression.init();
 
         Registry.register(BuiltInRegistries.ITEM, id("spirit_origin_changer"),
                 new SpiritOriginChangerItem(new Item.Properties()));

@@ -10,9 +10,12 @@ import io.github.belvato.alayacore.api.AlayaServants;
 import io.github.belvato.alayacore.client.screen.ServantSelectionScreen;
 import io.github.belvato.alayacore.gamerule.AlayaGameRules;
 import io.github.belvato.alayacore.network.ChooseServantPayload;
+import io.github.belvato.alayacore.progression.Progression;
+import io.github.belvato.alayacore.progression.TrueName;
 
 import java.nio.file.Files;
 import java.util.*;
+import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.impl.Launch;
@@ -23,6 +26,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.*;
 
 import org.junit.jupiter.api.Test;
@@ -116,6 +120,30 @@ class ServantTest {
         game.overworld().getGameRules().set(AlayaGameRules.ALLOW_DUPLICATE_SERVANTS, true);
         ServantSelection.choose(second, new ChooseServantPayload(SERVANT, Optional.of(ADDED)));
         assertEquals(Optional.of(ADDED), AlayaServants.servantId(second), "duplicates allowed");
+    }
+
+    /** After a tick: max health, armor, toughness, speed and knockback resistance, to 1/1000. */
+    List<Double> body() {
+        game.server().tickServer();
+        var player = game.server().getPlayerList().getPlayer(game.player().getUUID());
+        return Stream.of(Attributes.MAX_HEALTH, Attributes.ARMOR, Attributes.ARMOR_TOUGHNESS, Attributes.MOVEMENT_SPEED,
+                Attributes.KNOCKBACK_RESISTANCE).map(a -> Math.round(player.getAttributeValue(a) * 1000) / 1000.0).toList();
+    }
+
+    @Test
+    void aServantsBodyTakesTheStatsOfItsBar() throws Exception {
+        game = Launch.start(Files.createTempDirectory("alaya"));
+        open();
+        rightTo("servant.t2.added");
+        press("Choose");
+        assertEquals(List.of(24.0, 2.0, 0.0, 0.735, 0.0), body(), "demi");
+        TrueName.realize(game.player());
+        assertEquals(List.of(29.0, 3.0, 0.5, 0.77, 0.025), body(), "a quarter toward the Archer's real stats");
+        game.player().setAttached(Progression.SYNC, 0.75);
+        game.server().getPlayerList().respawn(game.player());
+        assertEquals(List.of(44.0, 6.0, 2.0, 0.875, 0.1), body(), "real, kept through a respawn");
+        choose(HUMAN, null);
+        assertEquals(List.of(20.0, 0.0, 0.0, 0.7, 0.0), body(), "human");
     }
 
     @Test
