@@ -75,6 +75,10 @@ class ClientTest {
         // Arrow keys step the focused slider by one step: 5.5.
         mc.pressKey(new KeyEvent(GLFW.GLFW_KEY_RIGHT));
         assertEquals(5.5, AbilitySettings.value(game.player(), BLAST, POWER));
+        click((screen.width + 200) / 2 + 10, opacity.getY() - 20);
+        assertFalse(power.visible);
+        mc.pressKey(new KeyEvent(GLFW.GLFW_KEY_RIGHT));
+        assertEquals(5.5, AbilitySettings.value(game.player(), BLAST, POWER), "a hidden slider takes no keys");
     }
 
     @Test
