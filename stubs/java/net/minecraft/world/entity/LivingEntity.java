@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (the host), not part of the mod: a living entity: health, hurt cooldown, effects, attributes, hands, walking.
+// Stand-in for Minecraft (the host), not part of the mod: a living entity: health, hurt cooldown, armor, effects, attributes, hands, walking.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -11,6 +11,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
@@ -93,7 +95,24 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
-        setHealth(health - amount);
+        setHealth(health - getDamageAfterMagicAbsorb(source, getDamageAfterArmorAbsorb(source, amount)));
+    }
+
+    /** Wears the armor, then the armor and armor_toughness attributes absorb part of the damage. */
+    protected float getDamageAfterArmorAbsorb(DamageSource source, float damage) {
+        hurtArmor(source, damage);
+        return CombatRules.getDamageAfterAbsorb(damage, (float) getAttributeValue(Attributes.ARMOR),
+                (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+    }
+
+    /** Each point of the worn armor's protection takes 4% off, up to 80%. */
+    protected float getDamageAfterMagicAbsorb(DamageSource source, float damage) {
+        return damage * (1 - Math.min(20, EnchantmentHelper.getDamageProtection((ServerLevel) level(), this, source)) / 25);
+    }
+
+    /** Each worn armor piece loses a point of durability per point of damage. */
+    protected void hurtArmor(DamageSource source, float damage) {
+        for (EquipmentSlot slot : EquipmentSlot.ARMOR) getItemBySlot(slot).hurtAndBreak((int) damage, (ServerLevel) level(), null, item -> {});
     }
 
     /** Pushes away from the direction (x, z), weakened by knockback resistance. */

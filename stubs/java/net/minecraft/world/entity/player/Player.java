@@ -1,13 +1,17 @@
-// Stand-in for Minecraft (the host), not part of the mod: a player: inventory, food, name.
+// Stand-in for Minecraft (the host), not part of the mod: a player: inventory, food, name, melee attack.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -43,6 +47,13 @@ public abstract class Player extends LivingEntity {
     @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         inventory.setItem(Inventory.slotOf(inventory, slot), stack);
+    }
+
+    /** A melee swing: hurts {@code target} by the attack-damage attribute as a player attack. */
+    public void attack(Entity target) {
+        if (!(level() instanceof ServerLevel level)) return;
+        target.hurtServer(level, new DamageSource(level.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE)
+                .getOrThrow(DamageTypes.PLAYER_ATTACK), this, this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
 
     @Override

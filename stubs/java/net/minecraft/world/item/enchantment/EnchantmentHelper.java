@@ -12,6 +12,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public final class EnchantmentHelper {
@@ -41,6 +43,13 @@ public final class EnchantmentHelper {
 
     public static float modifyFallBasedDamage(ServerLevel level, ItemStack stack, Entity target, DamageSource source, float damage) {
         return damage + total(level, stack, Enchantment::fallDamage);
+    }
+
+    /** The protection of the enchantments on the worn armor, summed. */
+    public static float getDamageProtection(ServerLevel level, LivingEntity entity, DamageSource source) {
+        float sum = 0;
+        for (EquipmentSlot slot : EquipmentSlot.ARMOR) sum += total(level, entity.getItemBySlot(slot), Enchantment::protection);
+        return sum;
     }
 
     public static void doPostAttackEffectsWithItemSource(ServerLevel level, Entity target, DamageSource source, ItemStack stack) {

@@ -13,6 +13,7 @@ public final class Enchantments {
     public static final ResourceKey<Enchantment> FIRE_ASPECT = key("fire_aspect");
     public static final ResourceKey<Enchantment> DENSITY = key("density");
     public static final ResourceKey<Enchantment> CHANNELING = key("channeling");
+    public static final ResourceKey<Enchantment> PROTECTION = key("protection");
 
     private Enchantments() {}
 
@@ -21,10 +22,11 @@ public final class Enchantments {
     }
 
     public static void bootstrap(BiConsumer<ResourceKey<Enchantment>, Enchantment> out) {
-        out.accept(SHARPNESS, new Enchantment(5, 1F, 0F, 0F, 0F));
-        out.accept(KNOCKBACK, new Enchantment(2, 0F, 1F, 0F, 0F));
-        out.accept(FIRE_ASPECT, new Enchantment(2, 0F, 0F, 0F, 4F));
-        out.accept(DENSITY, new Enchantment(5, 0F, 0F, 0.5F, 0F));
-        out.accept(CHANNELING, new Enchantment(1, 0F, 0F, 0F, 0F));
+        out.accept(SHARPNESS, new Enchantment(5, 1F, 0F, 0F, 0F, 0F));
+        out.accept(KNOCKBACK, new Enchantment(2, 0F, 1F, 0F, 0F, 0F));
+        out.accept(FIRE_ASPECT, new Enchantment(2, 0F, 0F, 0F, 4F, 0F));
+        out.accept(DENSITY, new Enchantment(5, 0F, 0F, 0.5F, 0F, 0F));
+        out.accept(CHANNELING, new Enchantment(1, 0F, 0F, 0F, 0F, 0F));
+        out.accept(PROTECTION, new Enchantment(4, 0F, 0F, 0F, 0F, 1F));
     }
 }

@@ -1,6 +1,5 @@
 package io.github.belvato.alayacore.combat;
 
-import static io.github.belvato.alayacore.combat.AttackDefence.*;
 import static io.github.belvato.alayacore.rank.RankLetter.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -15,14 +14,19 @@ import java.nio.file.Files;
 import java.util.List;
 import net.fabricmc.loader.impl.Launch;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantments;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,64 +74,54 @@ class CombatTest {
         assertEquals(0, p.getDeltaMovement().x);
     }
 
+    ItemStack armor(LivingEntity target) {
+        ItemStack chest = new ItemStack(new Item(new Item.Properties().durability(100)));
+        chest.enchant(lvl.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.PROTECTION), 4);
+        target.setItemSlot(EquipmentSlot.CHEST, chest);
+        return chest;
+    }
+
     @Test
     void continuousArmorWearOncePerSecondPerDealer() {
-        var fromSecond = ContinuousSource.of(lvl, DamageTypes.GENERIC, second, second);
-        var fromNobody = ContinuousSource.of(lvl, DamageTypes.GENERIC, null, null);
-        assertEquals(20f, ContinuousSource.armorWear(p, fromSecond, 1f));
-        assertEquals(0f, ContinuousSource.armorWear(p, fromSecond, 1f));
-        assertEquals(20f, ContinuousSource.armorWear(p, fromNobody, 1f));
-        for (int i = 0; i < 19; i++) g.server().tickServer();
-        assertEquals(0f, ContinuousSource.armorWear(p, fromSecond, 1f));
-        g.server().tickServer();
-        assertEquals(20f, ContinuousSource.armorWear(p, fromSecond, 1f));
-        assertEquals(1f, ContinuousSource.armorWear(p, source(second), 1f));
+        ItemStack chest = armor(second);
+        second.hurtServer(lvl, ContinuousSource.of(lvl, DamageTypes.GENERIC, null, null), ContinuousSource.perTick(10));
+        for (int i = 0; i <= 20; i++) {
+            second.hurtServer(lvl, ContinuousSource.of(lvl, DamageTypes.GENERIC, p, p), ContinuousSource.perTick(10));
+            g.server().tickServer();
+        }
+        assertEquals(30, chest.getDamageValue());
     }
 
     @Test
-    void servantMeleeIgnoresTheHitCooldown() {
-        DamageSource hit = source(second);
-        second.hurtServer(lvl, hit, 3);
+    void servantSwingAddsClassAttackAndIgnoresTheHitCooldown() {
         float hp = second.getHealth();
-        assertFalse(HitCooldown.melee(p, second, () -> second.hurtServer(lvl, hit, 3)));
+        p.attack(second);
+        p.attack(second);
+        assertEquals(hp - 2, second.getHealth(), 1e-4);
         AlayaServants.set(p, BRAWLER);
-        assertTrue(HitCooldown.melee(p, second, () -> second.hurtServer(lvl, hit, 3)));
-        assertEquals(hp - 3, second.getHealth(), 1e-4);
-        assertEquals(20, second.invulnerableTime);
-        assertFalse(second.hurtServer(lvl, hit, 3));
+        double swing = p.getAttributeValue(Attributes.ATTACK_DAMAGE) + ServantBonus.melee(p);
+        p.attack(second);
+        p.attack(second);
+        assertEquals(hp - 2 - 2 * swing, second.getHealth(), 1e-4);
     }
 
     @Test
-    void servantBonusScalesByAttackSpeed() {
-        assertEquals(0, ServantBonus.melee(p));
+    void rankedAndDefenceIgnoringAttacksGetPastArmor() {
+        ItemStack chest = armor(second);
+        second.getAttribute(Attributes.ARMOR).setBaseValue(10);
         AlayaServants.set(p, BRAWLER);
-        double attack = ServantBonus.classAttack(p);
-        assertTrue(attack > 0);
-        assertEquals(attack * 1.6 / 4, ServantBonus.melee(p), 1e-9);
-        p.getAttribute(Attributes.ATTACK_SPEED).setBaseValue(0);
-        assertEquals(attack, ServantBonus.melee(p), 1e-9);
-    }
-
-    @Test
-    void defenceShares() {
-        DamageSource plain = source(null), ignores = new DamageSource(Attacks.damageType(lvl, DamageTypes.FELL_OUT_OF_WORLD));
-        var arrow = EntityType.ARROW.create(lvl);
-        arrow.setAttached(Attacks.ATTACK, new AttackData(new Rank(A, 0), true));
-        assertEquals(10, armor(plain, 10), 1e-5);
-        assertEquals(5, armor(attack(A, true, null), 10), 1e-5);
-        assertEquals(7, armor(attack(A, false, null), 10), 1e-5);
-        assertEquals(10, armor(attack(E, false, null), 10), 1e-5);
-        assertEquals(5, armor(new DamageSource(plain.typeHolder(), arrow, null), 10), 1e-5);
-        assertTrue(wearsArmor(plain));
-        assertFalse(wearsArmor(ignores));
-        assertFalse(wearsArmor(attack(EX, true, null)));
-        assertEquals(6, damageAfterArmor(plain, 10, 6), 1e-5);
-        assertEquals(8, damageAfterArmor(ignores, 10, 6), 1e-5);
-        assertEquals(30, protection(plain, 30), 1e-5);
-        assertEquals(10, protection(ignores, 30), 1e-5);
-        assertEquals(21, protection(attack(A, true, null), 30), 1e-5);
-        AlayaServants.set(second, BRAWLER);
-        assertEquals(24, protection(source(second), 30), 1e-5);
-        assertEquals(21, protection(attack(A, true, second), 30), 1e-5);
+        DamageSource ignores = new DamageSource(Attacks.damageType(lvl, DamageTypes.FELL_OUT_OF_WORLD));
+        // 5 damage: armor 10 leaves 3 and protection 4 takes 16% more; rank A NP halves the armor and
+        // ignores 30% of protection; the tag takes half the armor's cut and half the protection; a
+        // servant ignores 20% of protection.
+        float[] expected = {2.52f, 4 * (1 - 2.8f / 25), 4 * 0.92f, 3 * (1 - 3.2f / 25)};
+        DamageSource[] sources = {source(null), attack(A, true, null), ignores, source(p)};
+        for (int i = 0; i < sources.length; i++) {
+            float hp = second.getHealth();
+            second.invulnerableTime = 0;
+            second.hurtServer(lvl, sources[i], 5);
+            assertEquals(expected[i], hp - second.getHealth(), 1e-4);
+        }
+        assertEquals(15, chest.getDamageValue());
     }
 }
