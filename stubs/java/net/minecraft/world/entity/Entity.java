@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (the host), not part of the mod: an entity with position, motion, collision, synced data and saving.
 package net.minecraft.world.entity;
 
-import io.github.belvato.alayacore.shield.SolidShields;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,14 +179,14 @@ public abstract class Entity implements AttachmentTarget {
         discard();
     }
 
-    /** Moves by {@code delta}, stopped by solid blocks and by the shields solid to this entity; noPhysics moves freely. */
+    /** Moves by {@code delta}, stopped by the colliders gathered around its path; noPhysics moves freely. */
     public void move(MoverType mover, Vec3 delta) {
         if (noPhysics) {
             setPos(position.add(delta));
             return;
         }
         AABB area = bb.expandTowards(delta);
-        List<VoxelShape> shapes = SolidShields.withShields(this, area, level.getBlockCollisions(area));
+        List<VoxelShape> shapes = collectColliders(this, level, List.of(), area);
         List<AABB> boxes = new ArrayList<>();
         AABB inside = bb.deflate(1.0E-7);
         for (VoxelShape shape : shapes) {
@@ -207,6 +206,13 @@ public abstract class Entity implements AttachmentTarget {
         onGround = done.y != delta.y && delta.y < 0;
         setPos(position.add(done));
         deltaMovement = deltaMovement.multiply(done.x != delta.x ? 0 : 1, done.y != delta.y ? 0 : 1, done.z != delta.z ? 0 : 1);
+    }
+
+    /** The shapes that stop {@code entity} in {@code area}: the given entity colliders, then the solid blocks. */
+    private static List<VoxelShape> collectColliders(@Nullable Entity entity, Level level, List<VoxelShape> entityColliders, AABB area) {
+        List<VoxelShape> shapes = new ArrayList<>(entityColliders);
+        shapes.addAll(level.getBlockCollisions(area));
+        return shapes;
     }
 
     private static double clamp(Direction.Axis axis, AABB box, AABB wall, double d) {

@@ -22,7 +22,7 @@ class StartTest {
         var game = Launch.start(Files.createTempDirectory("t1"));
         assertEquals(List.of("main: " + AlayaCore.class.getName(), "client: io.github.belvato.alayacore.client.AlayaCoreClient"),
                 Launch.entrypoints());
-        assertEquals(17, Launch.mixins().size());
+        assertEquals(18, Launch.mixins().size());
         assertTrue(Launch.mixins().contains("alayacore.client.mixins.json: HeldBeamInputMixin"), Launch.mixins()::toString);
         assertInstanceOf(SpiritOriginChangerItem.class, BuiltInRegistries.ITEM.getValue(AlayaCore.id("spirit_origin_changer")));
         assertTrue(AlayaRegistries.SERVANT_CLASS.containsKey(AlayaCore.id("berserker")));

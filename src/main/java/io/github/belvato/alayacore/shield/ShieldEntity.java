@@ -5,6 +5,7 @@ import io.github.belvato.alayacore.combat.Attacks;
 import io.github.belvato.alayacore.network.ShieldHitPayload;
 import io.github.belvato.alayacore.rank.Rank;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -36,8 +37,10 @@ public abstract class ShieldEntity extends Entity {
     /** The rank as its step, 0 (E) to 17 (EX++). */
     private static final EntityDataAccessor<Integer> DATA_RANK =
             SynchedEntityData.defineId(ShieldEntity.class, EntityDataSerializers.INT);
+    /** The owner's UUID, synced so both sides let the owner through. */
+    private static final EntityDataAccessor<Optional<UUID>> DATA_OWNER =
+            SynchedEntityData.defineId(ShieldEntity.class, EntityDataSerializers.OPTIONAL_UUID);
 
-    private @Nullable UUID owner;
     /** Where and how it stood when it last pushed bodies out; null before it landed. */
     private @Nullable Vec3 pushedAt;
     private @Nullable Vec3 pushedFacing;
@@ -53,7 +56,7 @@ public abstract class ShieldEntity extends Entity {
 
     /** Raises the shield for {@code owner} (null for nobody's) at full {@code maxHp}. */
     public void setup(@Nullable Entity owner, Rank rank, float maxHp) {
-        this.owner = owner == null ? null : owner.getUUID();
+        entityData.set(DATA_OWNER, Optional.ofNullable(owner).map(Entity::getUUID));
         entityData.set(DATA_RANK, rank.step());
         entityData.set(DATA_MAX_HP, maxHp);
         entityData.set(DATA_HP, maxHp);
@@ -77,7 +80,7 @@ public abstract class ShieldEntity extends Entity {
 
     /** Every body except the owner and the shield itself is kept out. */
     public boolean blocks(Entity entity) {
-        return entity != this && !entity.getUUID().equals(owner);
+        return entity != this && !entityData.get(DATA_OWNER).equals(Optional.of(entity.getUUID()));
     }
 
     /**
@@ -135,6 +138,7 @@ public abstract class ShieldEntity extends Entity {
         builder.define(DATA_HP, 1.0F);
         builder.define(DATA_MAX_HP, 1.0F);
         builder.define(DATA_RANK, 0);
+        builder.define(DATA_OWNER, Optional.empty());
     }
 
     @Override
@@ -142,9 +146,7 @@ public abstract class ShieldEntity extends Entity {
         output.putFloat("hp", hp());
         output.putFloat("max_hp", maxHp());
         output.store("rank", Rank.CODEC, rank());
-        if (owner != null) {
-            output.store("owner", UUIDUtil.CODEC, owner);
-        }
+        entityData.get(DATA_OWNER).ifPresent(owner -> output.store("owner", UUIDUtil.CODEC, owner));
     }
 
     @Override
@@ -153,6 +155,6 @@ public abstract class ShieldEntity extends Entity {
         entityData.set(DATA_MAX_HP, Math.max(0.0F, input.getFloatOr("max_hp", 1.0F)));
         setHp(input.getFloatOr("hp", maxHp()));
         entityData.set(DATA_RANK, input.read("rank", Rank.CODEC).map(Rank::step).orElse(0));
-        owner = input.read("owner", UUIDUtil.CODEC).orElse(null);
+        entityData.set(DATA_OWNER, input.read("owner", UUIDUtil.CODEC));
     }
 }

@@ -68,7 +68,7 @@ public final class SolidShields {
             return;
         }
         // Only bodies this side is authoritative for, and that take part in physics, are moved.
-        for (Entity other : shield.level().getEntities(shield, shield.getBoundingBox(),
+        for (Entity other : shield.level().getEntities(shield, solid.bounds(shield.position(), shield.getLookAngle()),
                 entity -> entity.isLocalInstanceAuthoritative() && !entity.noPhysics && shield.blocks(entity))) {
             AABB box = other.getBoundingBox();
             // The direction is fixed once from the body's starting centre and kept for every pass.

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import net.fabricmc.loader.impl.Launch;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
@@ -76,18 +77,20 @@ public class ShieldTest {
     }
 
     @Test
-    void solidShieldPushesOutAndBlocks() throws Exception {
+    void solidShieldsPushOutAndBlockAllButTheOwner() throws Exception {
         Launch.Game g = start();
-        ServerPlayer owner = g.player(), other = Launch.join(g, "Second");
-        raise(g.overworld(), new Vec3(0.5, 1, 0.5), -90, new ShieldShape.Disc(2), owner, 6, 10);
+        ServerPlayer other = Launch.join(g, "Second");
+        other.setPos(4.5, 0, 0.5);
+        raise(g.overworld(), new Vec3(4.5, 2.6, 0.5), -90, new ShieldShape.Disc(2), g.player(), 6, 10);
+        raise(g.overworld(), new Vec3(8.5, 1, 0.5), -90, new ShieldShape.Disc(2), other, 6, 10);
         g.server().tickServer();
-        assertEquals(0.6, other.getBoundingBox().minX, 1e-6, "pushed out to the front face");
-        assertEquals(0.5, owner.getX(), "the owner stays");
-        other.move(MoverType.SELF, new Vec3(-2, 0, 0));
-        assertEquals(0.6, other.getBoundingBox().minX, 1e-6, "blocked");
-        owner.setPos(2.5, 0, 0.5);
-        owner.move(MoverType.SELF, new Vec3(-2, 0, 0));
-        assertEquals(0.5, owner.getX(), 1e-9, "the owner passes");
+        assertEquals(4.6, other.getBoundingBox().minX, 1e-6, "pushed out of the landing disc's lower half");
+        LocalPlayer local = g.localPlayer();
+        local.setNoGravity(true);
+        local.setYRot(-90);
+        local.input = new Vec3(0, 0, 1);
+        for (int i = 0; i < 200; i++) local.tick();
+        assertEquals(8.1, local.getX(), 1e-6, "through its own shield, stopped by the other's");
     }
 
     @Test
