@@ -113,15 +113,16 @@ class CombatTest {
         DamageSource ignores = new DamageSource(Attacks.damageType(lvl, DamageTypes.FELL_OUT_OF_WORLD));
         // 5 damage: armor 10 leaves 3 and protection 4 takes 16% more; rank A NP halves the armor and
         // ignores 30% of protection; the tag takes half the armor's cut and half the protection; a
-        // servant ignores 20% of protection.
-        float[] expected = {2.52f, 4 * (1 - 2.8f / 25), 4 * 0.92f, 3 * (1 - 3.2f / 25)};
-        DamageSource[] sources = {source(null), attack(A, true, null), ignores, source(p)};
+        // servant ignores 20% of protection; a plain A counts as B (30% armor, 20% protection); an EX
+        // NP passes all armor, wearing none, and half the protection.
+        float[] expected = {2.52f, 4 * (1 - 2.8f / 25), 4 * 0.92f, 3 * (1 - 3.2f / 25), 3.6f * (1 - 3.2f / 25), 5 * (1 - 2f / 25)};
+        DamageSource[] sources = {source(null), attack(A, true, null), ignores, source(p), attack(A, false, null), attack(EX, true, null)};
         for (int i = 0; i < sources.length; i++) {
-            float hp = second.getHealth();
+            second.setHealth(20);
             second.invulnerableTime = 0;
             second.hurtServer(lvl, sources[i], 5);
-            assertEquals(expected[i], hp - second.getHealth(), 1e-4);
+            assertEquals(expected[i], 20 - second.getHealth(), 1e-4);
         }
-        assertEquals(15, chest.getDamageValue());
+        assertEquals(20, chest.getDamageValue());
     }
 }
