@@ -8,9 +8,9 @@ import io.github.belvato.alayacore.config.AlayaConfig;
 import io.github.belvato.alayacore.config.ServantClassConfig;
 import io.github.belvato.alayacore.servant.ServantStats;
 
-import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import java.util.Optional;
 
+import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.Holder;
@@ -47,7 +47,7 @@ public final class Progression {
      * them from a human. Max health is the body's maximum, so demi 24 on the base 20 adds 4; speed
      * is a bonus on the base, so 5 percent adds 0.05 of it.
      */
-    public static void applyStats(ServerPlayer player) {
+    private static void applyStats(ServerPlayer player) {
         Optional<ServantStats> stats = AlayaServants.classConfig(player).map(config -> stats(player, config));
         AttributeModifier.Operation add = AttributeModifier.Operation.ADD_VALUE;
         body(player, Attributes.MAX_HEALTH, "max_health", add,
