@@ -63,10 +63,10 @@ public class AABB {
         return p.x >= minX && p.x < maxX && p.y >= minY && p.y < maxY && p.z >= minZ && p.z < maxZ;
     }
 
-    /** The first point of the segment inside the box (its start when it starts inside), or empty. */
+    /** Where the segment enters the box through a face, or empty (also when it starts inside). */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] hit = enter(from, to);
-        return hit == null ? Optional.empty() : Optional.of(from.lerp(to, hit[0]));
+        return hit == null || hit[1] < 0 ? Optional.empty() : Optional.of(from.lerp(to, hit[0]));
     }
 
     /** The nearest entry of the segment into any of {@code boxes} (offset by {@code pos}), as a block hit, or null. */

@@ -48,8 +48,9 @@ public final class Aim {
                 .getEntities(caster, new AABB(eye, end).inflate(PICK_MARGIN),
                         candidate -> candidate instanceof LivingEntity living && living.isAlive() && !living.isSpectator())) {
             // The same margin as the search box, so any entity this clip can reach is among the
-            // candidates.
-            Optional<Vec3> clip = entity.getBoundingBox().inflate(PICK_MARGIN).clip(eye, end);
+            // candidates. An eye already inside the box hits it at the eye itself.
+            AABB box = entity.getBoundingBox().inflate(PICK_MARGIN);
+            Optional<Vec3> clip = box.contains(eye) ? Optional.of(eye) : box.clip(eye, end);
             if (clip.isEmpty()) {
                 continue;
             }

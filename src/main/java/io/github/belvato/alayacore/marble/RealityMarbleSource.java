@@ -14,9 +14,8 @@ public interface RealityMarbleSource {
 
     /** World containment in marble terms; marbles of any phase protect. */
     default boolean protects(ServerLevel level, BlockPos pos) {
-        // Tests the block's lower corner, not its center, so a block whose corner lies just
-        // outside the sphere is not protected.
-        Vec3 point = Vec3.atLowerCornerOf(pos);
+        // Tests the block's center, so a block counts as inside when its center does.
+        Vec3 point = Vec3.atCenterOf(pos);
         for (RealityMarble marble : marbles(level.getServer())) {
             // There is no phase check here; closing and broken marbles still protect.
             if (marble.dimension().equals(level.dimension()) && marble.contains(point)) return true;

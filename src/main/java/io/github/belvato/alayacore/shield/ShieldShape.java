@@ -117,12 +117,16 @@ public interface ShieldShape {
                 for (int j = Mth.floor(v0 / cellV); j * cellV < v1; j++) {
                     double av0 = Math.max(j * cellV, pos.get(v) - vReach) - pos.get(v);
                     double av1 = Math.min((j + 1) * cellV, pos.get(v) + vReach) - pos.get(v);
-                    // This is the cross-section point nearest the centre, with the plane depth
-                    // over it. Only the square of that depth is used, so its sign doesn't matter.
-                    double nearU = clamp(au0, au1);
-                    double nearV = clamp(av0, av1);
-                    double nearDepth = (facing.get(u) * nearU + facing.get(v) * nearV) / dNormal;
-                    if (nearU * nearU + nearV * nearV + nearDepth * nearDepth > radius * radius) {
+                    // This is the squared distance from the centre to the nearest plane point
+                    // over the cell: nothing when the cell holds the centre, else the least
+                    // over its edges, since a tilted plane can bring an edge point nearer than
+                    // the cross-section point nearest the centre.
+                    double slopeU = facing.get(u) / dNormal;
+                    double slopeV = facing.get(v) / dNormal;
+                    double near = clamp(au0, au1) == 0 && clamp(av0, av1) == 0 ? 0 : Math.min(
+                            Math.min(edge(slopeU, slopeV, au0, av0, av1), edge(slopeU, slopeV, au1, av0, av1)),
+                            Math.min(edge(slopeV, slopeU, av0, au0, au1), edge(slopeV, slopeU, av1, au0, au1)));
+                    if (near > radius * radius) {
                         continue;
                     }
                     // surface depth at the cell corners, widened by the thickness.
@@ -198,6 +202,19 @@ public interface ShieldShape {
         private static double clamp(double min, double max) {
             // This clamps 0 into [min, max]; Math.clamp throws if min exceeds max.
             return Math.clamp(0.0, min, max);
+        }
+
+        /**
+         * Least squared distance from the centre to the plane over the cell edge at {@code fixed},
+         * along which the other coordinate runs {@code [min, max]}; the plane's depth changes by
+         * {@code slopeFixed} and {@code slopeRun} per unit of each.
+         */
+        private static double edge(double slopeFixed, double slopeRun, double fixed, double min, double max) {
+            // The squared distance is a parabola in the running coordinate; its lowest point,
+            // clamped to the edge.
+            double run = Math.clamp(-slopeFixed * slopeRun * fixed / (1 + slopeRun * slopeRun), min, max);
+            double depth = slopeFixed * fixed + slopeRun * run;
+            return fixed * fixed + run * run + depth * depth;
         }
 
         /** Depth of the surface plane at a point of the cross-section. */

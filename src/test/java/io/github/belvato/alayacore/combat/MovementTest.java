@@ -107,6 +107,8 @@ class MovementTest {
         near.setPos(0.5, 0, 5.5);
         assertSame(near, Aim.target(p, 20));
         assertEquals(near.getBoundingBox().getCenter(), Aim.point(p, 20));
+        near.setPos(0.5, 0, 1.5);
+        assertSame(near, Aim.target(p, 20), "point-blank: the eye inside its margin");
         near.setHealth(0);
         assertSame(far, Aim.target(p, 20));
         put(Blocks.STONE, 0, 1, 3);

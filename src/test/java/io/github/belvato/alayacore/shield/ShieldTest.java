@@ -17,6 +17,7 @@ import net.minecraft.server.level.*;
 import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -102,6 +103,9 @@ public class ShieldTest {
         assertNull(disc.entry(o, z, new Vec3(0, 0, -1), new Vec3(0, 0, -3)), "wholly behind");
         assertNull(disc.entry(o, z, new Vec3(2.5, 0, 3), new Vec3(2.5, 0, -3)), "past the rim");
         assertEquals(new Vec3(2, 0, 0), disc.nearestPoint(o, z, new Vec3(4, 0, 1)));
+        Vec3 rim = new Vec3(1.51, -1.27, -0.24);
+        assertFalse(new ShieldShape.Disc(2).boxes(o, new Vec3(1, 1, 1).normalize(), new AABB(rim, rim).inflate(0.01)).isEmpty(),
+                "a rim cell the slanted disc crosses");
         ShieldShape cone = new ShieldShape.Cone(2, 3, 1);
         assertEquals(new Vec3(2, -1, 0), cone.entry(o, up, new Vec3(5, -1, 0), new Vec3(0, -1, 0)));
         assertEquals(o, cone.entry(o, up, new Vec3(0, 5, 0), new Vec3(0, -1, 0)), "through the cap");
