@@ -94,6 +94,9 @@ public interface ShieldShape {
             // For a unit facing, the strongest component is at least 1/sqrt(3) (about 0.577) in
             // size, so the divisions by it below stay finite.
             double dNormal = facing.get(depth);
+            // The plane's depth changes by these per unit along u and v.
+            double slopeU = facing.get(u) / dNormal;
+            double slopeV = facing.get(v) / dNormal;
             // This is half the thickness measured along the depth axis: 0.1 when the facing lies
             // on that axis, and up to about 0.173 at the steepest tilt.
             double slant = THICKNESS / 2 / Math.abs(dNormal);
@@ -121,8 +124,6 @@ public interface ShieldShape {
                     // over the cell: nothing when the cell holds the centre, else the least
                     // over its edges, since a tilted plane can bring an edge point nearer than
                     // the cross-section point nearest the centre.
-                    double slopeU = facing.get(u) / dNormal;
-                    double slopeV = facing.get(v) / dNormal;
                     double near = clamp(au0, au1) == 0 && clamp(av0, av1) == 0 ? 0 : Math.min(
                             Math.min(edge(slopeU, slopeV, au0, av0, av1), edge(slopeU, slopeV, au1, av0, av1)),
                             Math.min(edge(slopeV, slopeU, av0, au0, au1), edge(slopeV, slopeU, av1, au0, au1)));
