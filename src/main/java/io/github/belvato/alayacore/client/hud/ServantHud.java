@@ -16,8 +16,8 @@ import net.minecraft.network.chat.Component;
 public final class ServantHud {
     private static final int MARGIN = 4;
     private static final int LINE_GAP = 2;
-    private static final int CLASS_COLOR = -5738;
-    private static final int MANA_COLOR = -10496257;
+    private static final int CLASS_COLOR = 0xFFFFE996;
+    private static final int MANA_COLOR = 0xFF5FD6FF;
 
     private ServantHud() {}
 

@@ -64,7 +64,7 @@ public final class ServantSelectionScreen extends Screen {
     private static final int TITLE_GAP = 6;
     public static final int BUTTON_GAP = 6;
     private static final int CONTENTS_BUTTON_WIDTH = 60;
-    private static final  int BUTTONS_SPACING = 4;
+    private static final int BUTTONS_SPACING = 4;
     private static final int SCREEN_MARGIN = 8;
 
     public static final int LINE_SPACING = 1;
@@ -89,15 +89,15 @@ public final class ServantSelectionScreen extends Screen {
     public static final int ARROW_HEIGHT = 28;
     private static final int ARROW_GAP = 6;
 
-    private static final int TITLE_COLOR = -1;
-    private static final int HEADER_COLOR = -13756410;
-    private static final int CLASS_COLOR = -5738;
-    private static final int TEXT_COLOR = -2039584;
-    private static final int HEADING_COLOR = -2186196;
-    private static final int LABEL_COLOR = -4934464;
-    private static final int VALUE_COLOR = -1;
-    private static final int WARNING_COLOR = -38037;
-    private static final int HOVER_COLOR = 822083583;
+    private static final int TITLE_COLOR = 0xFFFFFFFF;
+    private static final int HEADER_COLOR = 0xFF2E1806;
+    private static final int CLASS_COLOR = 0xFFFFE996;
+    private static final int TEXT_COLOR = 0xFFE0E0E0;
+    private static final int HEADING_COLOR = 0xFFDEA42C;
+    private static final int LABEL_COLOR = 0xFFB4B4C0;
+    private static final int VALUE_COLOR = 0xFFFFFFFF;
+    private static final int WARNING_COLOR = 0xFFFF6B6B;
+    private static final int HOVER_COLOR = 0x30FFFFFF;
     private static final int HOVER_MARGIN = 2;
 
     private static final int NO_TARGET = -1;
