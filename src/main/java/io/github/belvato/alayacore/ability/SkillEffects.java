@@ -88,7 +88,7 @@ public final class SkillEffects {
         long now = entity.level().getGameTime();
         // The ticks our grant should still have. For example, start 100, duration 200 and now 250
         // give 50. This is negative once the grant has expired, and it counts as 0 below.
-        long ours = applied.start() + (long) applied.duration() - now;
+        long ours = applied.start() + applied.duration() - now;
         List<MobEffectInstance> chain = chain(entity, effect);
 
         // drop the first instance that matches what the grant should still have left
@@ -97,7 +97,7 @@ public final class SkillEffects {
         for (int i = 0; i < chain.size() && !changed; i++) {
             MobEffectInstance node = chain.get(i);
             if (node.getAmplifier() == applied.amplifier()
-                    && Math.abs((long) node.getDuration() - Math.max(ours, 0L)) <= CLOCK_TOLERANCE_TICKS) {
+                    && Math.abs(node.getDuration() - Math.max(ours, 0L)) <= CLOCK_TOLERANCE_TICKS) {
                 chain.remove(i);
                 changed = true;
             }

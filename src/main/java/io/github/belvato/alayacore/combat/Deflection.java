@@ -31,7 +31,7 @@ public final class Deflection {
     public static void deflect(ServerLevel level, Identifier ability, Entity wielder,
             Vec3 from, Vec3 to, double reach, Set<UUID> struck) {
         // Unregistered abilities count as not deflecting.
-        if (!(Boolean) AlayaRegistries.ABILITY.getOptional(ability).map(Ability::deflects).orElse(false)) {
+        if (!AlayaRegistries.ABILITY.getOptional(ability).map(Ability::deflects).orElse(false)) {
             return;
         }
         AABB swept = new AABB(from, to).inflate(reach);

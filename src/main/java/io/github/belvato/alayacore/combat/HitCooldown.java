@@ -36,8 +36,7 @@ public final class HitCooldown {
      * otherwise.
      */
     public static boolean continuous(LivingEntity target, BooleanSupplier hit) {
-        // 20 is the same as FULL_TICKS.
-        return within(target, target.hurtTime > 0 ? 20 : 0, hit);
+        return within(target, target.hurtTime > 0 ? FULL_TICKS : 0, hit);
     }
 
     /** Runs a melee hit, ignoring the target's cooldown for Servants whose melee does so. */

@@ -56,7 +56,7 @@ public final class ClientConfig {
         // is in memory; allowed range 0..100.
         double percent = hud.number(OPACITY,
                 "How opaque the preset HUD on the right is, in percent (0 hides it).",
-                Math.round(Percent.fromFraction(presetHudOpacity)), 0, 100);
+                Math.round(Percent.fromFraction(presetHudOpacity)), 0, Percent.WHOLE);
         // Whatever number sync yields becomes the opacity again, so 50 percent gives 0.5.
         presetHudOpacity = (float) Percent.toFraction(percent);
     }

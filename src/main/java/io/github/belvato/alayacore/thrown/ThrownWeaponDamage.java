@@ -1,6 +1,7 @@
 package io.github.belvato.alayacore.thrown;
 
 import io.github.belvato.alayacore.combat.Attacks;
+import io.github.belvato.alayacore.combat.HitCooldown;
 import io.github.belvato.alayacore.config.AlayaConfig;
 import io.github.belvato.alayacore.item.WeaponStats;
 import io.github.belvato.alayacore.shield.Shields;
@@ -12,7 +13,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -94,9 +94,9 @@ public final class ThrownWeaponDamage {
                         source,
                         velocity,
                         thrown.thrownFromY() - thrown.getY());
-        // Immunity counts down from 20 after a hit; once the configured thrown-weapon immunity
+        // Immunity counts down from a full cooldown after a hit; once the configured thrown-weapon immunity
         // has passed, clear it so this hit lands.
-        if (target.invulnerableTime <= 20 - AlayaConfig.thrownWeapons().hitImmunityTicks()) {
+        if (target.invulnerableTime <= HitCooldown.FULL_TICKS - AlayaConfig.thrownWeapons().hitImmunityTicks()) {
             target.invulnerableTime = 0;
         }
         // A shield hit goes through the shield's own damage path.
@@ -139,7 +139,7 @@ public final class ThrownWeaponDamage {
             level.playSound(
                     null,
                     at,
-                    (SoundEvent) SoundEvents.TRIDENT_THUNDER.value(),
+                    SoundEvents.TRIDENT_THUNDER.value(),
                     SoundSource.WEATHER,
                     CHANNELING_THUNDER_VOLUME,
                     1.0F);

@@ -305,7 +305,7 @@ public class ThrownWeaponEntity extends Entity {
     private State state() {
         // Indexes by the stored byte. Loading keeps it in range, and setState only ever writes
         // valid ordinals.
-        return State.values()[entityData.get(DATA_STATE).intValue()];
+        return State.values()[entityData.get(DATA_STATE)];
     }
 
     private void setState(State state) {

@@ -28,7 +28,7 @@ final class OpacitySlider {
         // written straight back, not on close.
         return new SettingSlider(
             x, y, width,
-            0, 100, STEP_PERCENT,
+            0, Percent.WHOLE, STEP_PERCENT,
             Math.round(Percent.fromFraction(ClientConfig.presetHudOpacity())),
             opacity -> Component.translatable("screen.alayacore.presets.opacity", Math.round(opacity)),
             opacity -> ClientConfig.setPresetHudOpacity((float) Percent.toFraction(opacity))

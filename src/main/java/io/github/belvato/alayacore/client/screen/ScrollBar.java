@@ -32,7 +32,7 @@ final class ScrollBar {
         // thumb sits at the top.
         final int thumbY = y + THUMB_INSET + travel(height, visible, total) * scroll / Math.max(1, total - visible);
         graphics.blitSprite(RenderPipelines.GUI_TEXTURED, GuiSprites.SCROLL_TRACK, x, y, WIDTH, height);
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, GuiSprites.SCROLL_THUMB, x + THUMB_INSET, thumbY, WIDTH - 2, thumb);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, GuiSprites.SCROLL_THUMB, x + THUMB_INSET, thumbY, WIDTH - THUMB_INSET * 2, thumb);
     }
 
     static int scrollAt(final double mouseY, final int y, final int height, final int visible, final int total) {

@@ -533,9 +533,9 @@ public final class ServantSelectionScreen extends Screen {
     }
 
     private static int scrollbarOffset() {
-        // The 6 is the scrollbar width, matched by the hit test in overScrollbar. With a 176-wide
+        // The scrollbar width is matched by the hit test in overScrollbar. With a 176-wide
         // window the panel is 164 wide, the bar starts at 155 and text is 147 wide.
-        return panelWidth() - PANEL_BORDER - SCROLL_MARGIN - 6;
+        return panelWidth() - PANEL_BORDER - SCROLL_MARGIN - ScrollBar.WIDTH;
     }
 
     private int scrollbarX() {
@@ -556,7 +556,7 @@ public final class ServantSelectionScreen extends Screen {
     }
 
     private boolean overScrollbar(double x, double y) {
-        return x >= scrollbarX() && x < scrollbarX() + 6
+        return x >= scrollbarX() && x < scrollbarX() + ScrollBar.WIDTH
                 && y >= scrollbarY() && y < scrollbarY() + scrollbarHeight();
     }
 

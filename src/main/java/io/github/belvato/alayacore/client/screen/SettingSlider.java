@@ -6,6 +6,7 @@ import java.util.function.DoubleConsumer;
 import java.util.function.DoubleFunction;
 
 import net.minecraft.client.gui.components.AbstractSliderButton;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
@@ -22,9 +23,8 @@ final class SettingSlider extends AbstractSliderButton {
         final double min, final double max, final double step, final double initial,
         final DoubleFunction<Component> label, final DoubleConsumer apply
     ) {
-        // Slider height is 20, the vanilla widget height; the initial value is normalised into
-        // [0,1].
-        super(x, y, width, 20, label.apply(initial), (initial - min) / (max - min));
+        // Slider height is the vanilla widget height; the initial value is normalised into [0,1].
+        super(x, y, width, Button.DEFAULT_HEIGHT, label.apply(initial), (initial - min) / (max - min));
         this.min = min;
         this.max = max;
         this.step = step;
