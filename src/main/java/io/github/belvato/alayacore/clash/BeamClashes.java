@@ -215,26 +215,27 @@ public final class BeamClashes {
      * the radii.
      */
     private static boolean meet(ClashBeam a, ClashBeam b) {
-        Vec3 uv = a.beamDirection().scale(a.beamLength());
-        Vec3 vv = b.beamDirection().scale(b.beamLength());
-        Vec3 w0 = a.beamOrigin().subtract(b.beamOrigin());
-        double aa = uv.dot(uv);
-        double bb = vv.dot(vv);
-        double ab = uv.dot(vv);
-        double dv = uv.dot(w0);
-        double ev = vv.dot(w0);
-        double d = aa * bb - ab * ab;
+        Vec3 aSpan = a.beamDirection().scale(a.beamLength());
+        Vec3 bSpan = b.beamDirection().scale(b.beamLength());
+        Vec3 between = a.beamOrigin().subtract(b.beamOrigin());
+        double aa = aSpan.dot(aSpan);
+        double bb = bSpan.dot(bSpan);
+        double ab = aSpan.dot(bSpan);
+        double aBetween = aSpan.dot(between);
+        double bBetween = bSpan.dot(between);
+        double denominator = aa * bb - ab * ab;
         // Near-parallel segments have no unique closest pair, so t starts at 0.
-        double t = d > EPSILON ? Mth.clamp((ab * ev - bb * dv) / d, 0.0D, 1.0D) : 0.0D;
-        double u = bb > EPSILON ? (ab * t + ev) / bb : 0.0D;
+        double t = denominator > EPSILON
+                ? Mth.clamp((ab * bBetween - bb * aBetween) / denominator, 0.0D, 1.0D) : 0.0D;
+        double u = bb > EPSILON ? (ab * t + bBetween) / bb : 0.0D;
         // If u falls outside the segment, or b is degenerate, u is clamped and t is recomputed
         // against it.
         if (u < 0.0D || u > 1.0D || bb <= EPSILON) {
             u = Mth.clamp(u, 0.0D, 1.0D);
-            t = aa > EPSILON ? Mth.clamp((ab * u - dv) / aa, 0.0D, 1.0D) : 0.0D;
+            t = aa > EPSILON ? Mth.clamp((ab * u - aBetween) / aa, 0.0D, 1.0D) : 0.0D;
         }
         double radius = a.beamRadius() + b.beamRadius();
-        return w0.add(uv.scale(t)).subtract(vv.scale(u)).lengthSqr() <= radius * radius;
+        return between.add(aSpan.scale(t)).subtract(bSpan.scale(u)).lengthSqr() <= radius * radius;
     }
 
     private record Pair(ClashBeam a, ClashBeam b) {

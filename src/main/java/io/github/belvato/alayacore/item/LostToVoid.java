@@ -20,7 +20,7 @@ public final class LostToVoid {
     @FunctionalInterface
     public interface Handler {
         /** Recovers the fallen item. */
-        void lost(ServerLevel subspace, ItemEntity item);
+        void lost(ServerLevel level, ItemEntity item);
     }
 
     public static void register(Item item, Handler handler) {

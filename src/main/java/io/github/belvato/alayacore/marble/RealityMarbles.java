@@ -234,7 +234,7 @@ public final class RealityMarbles {
                 // The set is written through the server's executor, not directly in the event
                 // callback.
                 server.execute(() ->
-                        UNAVAILABLE.getOrCreate(server, key -> new HashSet<>()).add(caster));
+                        UNAVAILABLE.getOrCreate(server, unused -> new HashSet<>()).add(caster));
                 return;
             }
         }

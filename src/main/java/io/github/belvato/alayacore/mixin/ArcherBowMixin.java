@@ -41,18 +41,18 @@ abstract class ArcherBowMixin {
      */
     @ModifyVariable(method = "shootProjectile", at = @At("HEAD"), argsOnly = true, ordinal = 0)
     private float alayacore$arrowSpeed(
-            float velocityMultiplier,
+            float speed,
             LivingEntity shooter,
             Projectile projectile,
-            int repetitionNum,
-            float power,
-            float uncertainty,
+            int index,
             float velocity,
-            @Nullable LivingEntity targetToAimFor
+            float inaccuracy,
+            float angle,
+            @Nullable LivingEntity target
     ) {
         // With argsOnly and ordinal 0, this replaces the first float parameter of shootProjectile,
-        // listed here as power, for the rest of that method. For example, a multiplier of 1.5
+        // listed here as velocity, for the rest of that method. For example, a multiplier of 1.5
         // turns 3.0 into 4.5.
-        return velocityMultiplier * ArcherBows.speedMultiplier(ArcherBows.bar(shooter));
+        return speed * ArcherBows.speedMultiplier(ArcherBows.bar(shooter));
     }
 }

@@ -30,11 +30,11 @@ abstract class CakeInteractionMixin {
         Level level,
         Player player,
         BlockHitResult hit,
-        Operation<InteractionResult> discard
+        Operation<InteractionResult> original
     ) {
         // The double cast is needed because the mixin class is not a BlockState subtype; at
         // runtime this is the block state.
-        return CakeFoods.interact((BlockState) (Object) this, player, () -> discard.call(level, player, hit));
+        return CakeFoods.interact((BlockState) (Object) this, player, () -> original.call(level, player, hit));
     }
 
     @WrapMethod(method = "useItemOn")
@@ -44,10 +44,10 @@ abstract class CakeInteractionMixin {
         Player player,
         InteractionHand hand,
         BlockHitResult hit,
-        Operation<InteractionResult> discard
+        Operation<InteractionResult> original
     ) {
         // Right-clicks with an item take the same path, so holding something does not bypass
         // CakeFoods.
-        return CakeFoods.interact((BlockState) (Object) this, player, () -> discard.call(itemStack, level, player, hand, hit));
+        return CakeFoods.interact((BlockState) (Object) this, player, () -> original.call(itemStack, level, player, hand, hit));
     }
 }

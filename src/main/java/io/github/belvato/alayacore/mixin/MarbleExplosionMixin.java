@@ -33,8 +33,8 @@ abstract class MarbleExplosionMixin {
     private List<BlockPos> alayacore$keepMarbleTerrain(List<BlockPos> toBlow) {
         // This mutates the returned list in place, so that list must be modifiable. Positions
         // removed here are left out of the exploded set.
-        toBlow.removeIf(settlement ->
-            RealityMarbles.protects(level, settlement)
+        toBlow.removeIf(pos ->
+            RealityMarbles.protects(level, pos)
         );
 
         return toBlow;

@@ -16,7 +16,7 @@ public final class SpiritOriginChangerItem extends Item {
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         // Only the server opens the menu. Both sides report success.
-        if (player instanceof ServerPlayer server) ServantSelection.open(server);
+        if (player instanceof ServerPlayer serverPlayer) ServantSelection.open(serverPlayer);
         return InteractionResult.SUCCESS;
     }
 }

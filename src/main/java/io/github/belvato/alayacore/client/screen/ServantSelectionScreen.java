@@ -416,8 +416,8 @@ public final class ServantSelectionScreen extends Screen {
                 + BUTTON_GAP + Button.DEFAULT_HEIGHT;
         // Centres the whole block (title, window, buttons) vertically but keeps it at least
         // SCREEN_MARGIN from the top. top is the window's top, below the title.
-        int max = Math.max(SCREEN_MARGIN, (height - total) / 2);
-        top = max + font.lineHeight + TITLE_GAP;
+        int blockTop = Math.max(SCREEN_MARGIN, (height - total) / 2);
+        top = blockTop + font.lineHeight + TITLE_GAP;
     }
 
     private void show(int index, int scroll) {
