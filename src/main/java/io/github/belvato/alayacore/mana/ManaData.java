@@ -5,7 +5,7 @@ package io.github.belvato.alayacore.mana;
  */
 public record ManaData(double current, double max) {
     /**
-     * Neither wither clamps, so current may end up above max.
+     * Neither withCurrent nor withMax clamps, so current may end up above max.
      */
     public ManaData withCurrent(double current) {
         return new ManaData(current, max);

@@ -10,13 +10,13 @@ import java.util.List;
 import net.minecraft.resources.ResourceKey;
 
 /**
- * A servant definition loaded from `data/<namespace>/alayacore/servant_definition/`.
+ * A servant definition loaded from {@code data/<namespace>/alayacore/servant_definition/}.
  *
- * <p>Mirrors a [Servant] plus a [hidden] flag: when [hidden] is true the
+ * <p>Mirrors a {@link Servant} plus a {@code hidden} flag: when {@code hidden} is true the
  * definition is left out of the selectable servants.
  *
- * <p>Definitions are synced registry entries; [ServantDefinitions] layers them
- * over the built-in [AlayaRegistries.SERVANT] registry.
+ * <p>Definitions are synced registry entries; {@link ServantDefinitions} layers them
+ * over the built-in {@link AlayaRegistries#SERVANT} registry.
  */
 public record ServantDefinition(Servant servant, boolean hidden) {
     /**

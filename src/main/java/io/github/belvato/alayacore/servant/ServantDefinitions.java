@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceKey;
 
 /**
  * Dynamic registry of servant definition data packs layered over the built-in
- * [AlayaRegistries.SERVANT] registry. Id conventions match the built-in
+ * {@link AlayaRegistries#SERVANT} registry. Id conventions match the built-in
  * registry: id = namespace:path of the definition file.
  */
 public final class ServantDefinitions {
@@ -26,7 +26,7 @@ public final class ServantDefinitions {
     private ServantDefinitions() {}
 
     /**
-     * Registers the `data/<namespace>/alayacore/servant_definition/` directory
+     * Registers the {@code data/<namespace>/alayacore/servant_definition/} directory
      * as a synced dynamic registry.
      */
     public static void register() {
