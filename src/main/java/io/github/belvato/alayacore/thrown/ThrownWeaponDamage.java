@@ -94,8 +94,8 @@ public final class ThrownWeaponDamage {
                         source,
                         velocity,
                         thrown.thrownFromY() - thrown.getY());
-        // Immunity counts down from a full cooldown after a hit; once the configured thrown-weapon immunity
-        // has passed, clear it so this hit lands.
+        // Immunity counts down from a full cooldown after a hit; once the configured thrown-weapon
+        // immunity has passed, clear it so this hit lands.
         if (target.invulnerableTime <= HitCooldown.FULL_TICKS - AlayaConfig.thrownWeapons().hitImmunityTicks()) {
             target.invulnerableTime = 0;
         }

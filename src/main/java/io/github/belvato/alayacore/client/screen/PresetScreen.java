@@ -20,6 +20,7 @@ import java.util.Optional;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
@@ -49,7 +50,8 @@ public final class PresetScreen extends Screen {
     private static final int SCROLL_GAP = 3;
     private static final int SETTINGS_INSET = 6;
     private static final int COG_TO_TITLE = 4;
-    private static final int SLIDER_HEIGHT = 20;
+    /** The height SettingSlider is built with. */
+    private static final int SLIDER_HEIGHT = Button.DEFAULT_HEIGHT;
     private static final int SLIDER_GAP = 4;
 
     private static final int TITLE_COLOR = -1;
